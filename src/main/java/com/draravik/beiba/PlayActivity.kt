@@ -1,0 +1,2 @@
+package com.draravik.beiba
+class PlayActivity : androidx.appcompat.app.AppCompatActivity()

@@ -1,0 +1,2 @@
+package com.draravik.beiba
+class PuzzleActivity : androidx.appcompat.app.AppCompatActivity()

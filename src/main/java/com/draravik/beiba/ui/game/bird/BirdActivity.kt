@@ -1,0 +1,2 @@
+package com.draravik.beiba.ui.game.bird
+class BirdActivity : androidx.appcompat.app.AppCompatActivity()

@@ -1,0 +1,2 @@
+package com.draravik.beiba.ui.game.snake
+class SnakeActivity : androidx.appcompat.app.AppCompatActivity()
