@@ -13,9 +13,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class QuizTest {
     @Test
-    fun quizTabOpensPlay() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+    fun quizTabOpensPlay() = withMain { controller, _ ->
+        val main = controller.get()
         main.findViewById<View>(R.id.play_quiz).performClick()
         assertEquals(PlayActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
