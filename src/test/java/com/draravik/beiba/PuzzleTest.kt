@@ -1,7 +1,6 @@
 package com.draravik.beiba
 
 import android.content.Intent
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.GridView
@@ -20,10 +19,8 @@ class PuzzleTest {
     private val names = RuntimeEnvironment.getApplication().assets.list("img")!!
 
     @Test
-    fun gridOpensTappedImage() {
-        val intent = Intent().putExtra(".extra.payload", "main/puzzle")
-        val activity = buildActivity(MainActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+    fun gridOpensTappedImage() = withMain("main/puzzle") { controller, _ ->
+        val activity = controller.get()
         val grid = activity.findViewById<GridView>(R.id.grid)
         assertEquals(names.size, grid.adapter.count)
         grid.performItemClick(null, 1, 1)
