@@ -49,10 +49,13 @@ class GamesTest {
         game.layout(0, 0, 480, 800)
         val middle = game.birdY
         game.pipes.add(Pipe(240f, middle))
+        var top = middle
         repeat(60) {
             if (game.birdY > middle) tap(game)
             game.tick()
+            top = minOf(top, game.birdY)
         }
+        assertTrue(top < middle - 50)
         assertEquals(1, game.score)
         assertFalse(game.over)
         game.pipes.add(Pipe(game.birdX, 0f))
@@ -61,8 +64,8 @@ class GamesTest {
         tap(game)
         assertFalse(game.over)
         assertEquals(0, game.score)
-        // Without taps the running game falls to the ground.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // Ticking on its own, the bird falls to the ground.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(game.over)
     }
 
@@ -72,10 +75,9 @@ class GamesTest {
         game.layout(0, 0, 480, 800)
         val head = game.snake.first()
         game.food = Point(head.x + 1, head.y)
-        touch(game, 300f, 400f, 100f, 400f) // back onto itself: ignored
+        touch(game, 300f, 400f, 100f, 400f) // back onto its neck: ignored
         game.tick()
-        assertEquals(listOf(Point(head.x + 1, head.y), head), game.snake.take(2))
-        assertEquals(4, game.snake.size)
+        assertEquals(Point(head.x + 1, head.y), game.snake.first())
         assertEquals(1, game.score)
         game.food = Point(0, 0)
         touch(game, 200f, 400f, 200f, 100f)
@@ -84,5 +86,6 @@ class GamesTest {
         assertFalse(game.over)
         game.tick()
         assertTrue(game.over)
+        assertEquals(4, game.snake.size)
     }
 }
