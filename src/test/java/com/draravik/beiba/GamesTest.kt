@@ -1,6 +1,5 @@
 package com.draravik.beiba
 
-import android.content.Intent
 import android.graphics.Point
 import android.os.Looper
 import android.view.MotionEvent
@@ -16,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -30,11 +28,8 @@ class GamesTest {
     private fun tap(view: View) = touch(view, 100f, 100f, 100f, 100f)
 
     @Test
-    fun gameTabOpensBothGames() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-            .putExtra(".extra.payload", "main/game")
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+    fun gameTabOpensBothGames() = withMain("main/game") { controller, _ ->
+        val activity = controller.get()
         val grid = activity.findViewById<GridView>(R.id.grid)
         assertEquals(2, grid.childCount)
         for ((position, game) in listOf(BirdActivity::class.java, SnakeActivity::class.java).withIndex()) {
