@@ -51,6 +51,11 @@ class MusicService : Service(), Playback.PlaybackCallbacks, AudioManager.OnAudio
         super.onCreate()
         playback = MultiPlayer(this)
         playback.setCallbacks(this)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager::class.java).createNotificationChannel(
+                NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW)
+            )
+        }
     }
 
     override fun onBind(intent: Intent): IBinder = binder
@@ -149,11 +154,6 @@ class MusicService : Service(), Playback.PlaybackCallbacks, AudioManager.OnAudio
     }
 
     private fun buildNotification() = NotificationCompat.Builder(this, CHANNEL_ID).also { builder ->
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getSystemService(NotificationManager::class.java).createNotificationChannel(
-                NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW)
-            )
-        }
         val art = MusicUtil.getRandomArt(this).path?.removePrefix("/android_asset/")
         try {
             art?.let { assets.open(it).use { stream -> builder.setLargeIcon(BitmapFactory.decodeStream(stream)) } }
