@@ -51,9 +51,6 @@ class MainActivity : AppCompatActivity(), IMusicServiceEventListener {
 
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        // Kept so the click listener and the ServiceConnection object can reach the activity,
-        // where "this" would mean the anonymous object.
-        val host = this
         startKonfetti = binding.startKonfettiView
 
         navView = binding.navView
@@ -80,13 +77,13 @@ class MainActivity : AppCompatActivity(), IMusicServiceEventListener {
                 } else {
                     // The queue is built only on the first play in this activity's lifetime; after
                     // that songs is reused and playback only resumes.
-                    if (host.songs.isEmpty()) {
+                    if (songs.isEmpty()) {
                         // 没有默认队列, 生成队列
-                        host.songs = MusicUtil.getSongs()
+                        songs = MusicUtil.getSongs()
                         MusicPlayerRemote.setShuffleMode(1)
                         // Starts from index 0 with shuffle mode 1 already set, and begins playing
                         // at once.
-                        MusicPlayerRemote.openQueue(host.songs, 0, true)
+                        MusicPlayerRemote.openQueue(songs, 0, true)
                     } else {
                         // 恢复播放
                         MusicPlayerRemote.resumePlaying()
@@ -100,11 +97,11 @@ class MainActivity : AppCompatActivity(), IMusicServiceEventListener {
             this,
             object : ServiceConnection {
                 override fun onServiceConnected(name: ComponentName, service: IBinder) {
-                    host.onServiceConnected()
+                    this@MainActivity.onServiceConnected()
                 }
 
                 override fun onServiceDisconnected(name: ComponentName) {
-                    host.onServiceDisconnected()
+                    this@MainActivity.onServiceDisconnected()
                 }
             })
         // ads
