@@ -38,7 +38,7 @@ class MainActivity : AppCompatActivity(), IMusicServiceEventListener {
     private var playerFab: FloatingActionButton? = null
     private lateinit var binding: ActivityMainBinding
     private var mAdView: AdView? = null
-    private var startKonfetti: KonfettiView? = null
+    private var konfettiView: KonfettiView? = null
     private var navView: BottomNavigationView? = null
     private var songs: List<Song> = emptyList()
     private var receiverRegistered = false
@@ -51,7 +51,7 @@ class MainActivity : AppCompatActivity(), IMusicServiceEventListener {
 
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        startKonfetti = binding.startKonfettiView
+        konfettiView = binding.startKonfettiView
 
         navView = binding.navView
         // 取消图标背景添加的轮廓线
@@ -150,23 +150,23 @@ class MainActivity : AppCompatActivity(), IMusicServiceEventListener {
         if (intent != null) {
             val payload = intent.getStringExtra(".extra.payload")
             if (payload != null) {
-                var instance: List<Party>? = null
+                var parties: List<Party>? = null
                 // An "effect/" payload always yields a null id, so it only plays confetti and
                 // never switches tabs.
                 val id = when {
                     payload.startsWith("effect/") -> {
-                        val trimEffect = payload.replaceFirst("effect/", "")
-                        // An unknown effect name leaves instance null and id null, so the payload
+                        val effect = payload.replaceFirst("effect/", "")
+                        // An unknown effect name leaves parties null and id null, so the payload
                         // is just cleared.
-                        when (trimEffect) {
+                        when (effect) {
                             "heart" -> {
-                                instance = Presets.heart(this)
+                                parties = Presets.heart(this)
                             }
                             "panties" -> {
-                                instance = Presets.panties(this)
+                                parties = Presets.panties(this)
                             }
                             "princess" -> {
-                                instance = Presets.princess(this)
+                                parties = Presets.princess(this)
                             }
                         }
                         null
@@ -185,8 +185,8 @@ class MainActivity : AppCompatActivity(), IMusicServiceEventListener {
                     else -> { null }
                 }
                 // Confetti wins over navigation; both branches are exclusive.
-                if (instance != null) {
-                    startKonfetti?.start(instance)
+                if (parties != null) {
+                    konfettiView?.start(parties)
                 } else if (id != null && id != navView?.selectedItemId) {
                     // A failed tab switch is printed instead of taking down the activity.
                     try {
@@ -205,7 +205,7 @@ class MainActivity : AppCompatActivity(), IMusicServiceEventListener {
     /**
      * The FAB shows the pause icon while playing and the play icon otherwise.
      */
-    private fun playPause() {
+    private fun updatePlayPauseIcon() {
         if (MusicPlayerRemote.isPlaying()) {
             binding.fab.setImageResource(R.drawable.ic_pause)
         } else {
@@ -313,7 +313,7 @@ class MainActivity : AppCompatActivity(), IMusicServiceEventListener {
      * Only play state changes touch the UI; the other events are just logged.
      */
     override fun onPlayStateChanged() {
-        playPause()
+        updatePlayPauseIcon()
     }
 
     override fun onRepeatModeChanged() {
