@@ -9,8 +9,8 @@ object MusicUtil {
         return try {
             // An empty folder makes random() throw NoSuchElementException, which the catch below
             // turns into Uri.EMPTY.
-            val assets = c.assets.list("img")?.random() ?: Uri.EMPTY
-            Uri.parse("file:///android_asset/img/$assets")
+            val image = c.assets.list("img")?.random() ?: Uri.EMPTY
+            Uri.parse("file:///android_asset/img/$image")
         } catch (e: Exception) {
             Uri.EMPTY
         }
@@ -23,7 +23,7 @@ object MusicUtil {
         // Durations are milliseconds from minutes and seconds, e.g. 2:14 gives (2 * 60 + 14) *
         // 1000 = 134000. Each path is relative to the assets root, and its file number matches the
         // entry's first argument.
-        val mutableList: MutableList<Song> = mutableListOf(
+        val songs: MutableList<Song> = mutableListOf(
             Song(
                 1,
                 "Дора дура",
@@ -251,7 +251,7 @@ object MusicUtil {
         )
         // Shuffled in place, so the order differs between calls. Positions are not stable, so
         // identify songs by their first constructor argument, not by index.
-        mutableList.shuffle()
-        return mutableList
+        songs.shuffle()
+        return songs
     }
 }
