@@ -11,12 +11,12 @@ class PreferenceUtil {
     private val PREF_NAME = "SECRET_PREFS"
 
     fun isGapLessPlayback(context: Context): Boolean {
-        return getDefaultSharedPreferences(context)
+        return getPreferences(context)
             .getBoolean("gap_less_playback", false)
     }
 
     fun isBluetoothSpeaker(context: Context): Boolean {
-        return getDefaultSharedPreferences(context).getBoolean("bluetooth_playback", false)
+        return getPreferences(context).getBoolean("bluetooth_playback", false)
     }
 
     /**
@@ -24,52 +24,51 @@ class PreferenceUtil {
      * later read through this file sees the new value.
      */
     fun setIntValue(context: Context, key: String, value: Int) {
-        getDefaultSharedPreferences(context).edit().putInt(key, value).apply()
+        getPreferences(context).edit().putInt(key, value).apply()
     }
 
     fun setBoolValue(context: Context, key: String, value: Boolean) {
-        getDefaultSharedPreferences(context).edit().putBoolean(key, value).apply()
+        getPreferences(context).edit().putBoolean(key, value).apply()
     }
 
     fun isClassicNotification(context: Context): Boolean {
-        return getDefaultSharedPreferences(context).getBoolean("classic_notification", false)
+        return getPreferences(context).getBoolean("classic_notification", false)
     }
 
 
     fun isAlbumArtOnLockScreen(context: Context): Boolean {
-        return getDefaultSharedPreferences(context)
+        return getPreferences(context)
             .getBoolean("album_art_on_lock_screen", false)
     }
 
     fun isHeadsetPlugged(context: Context): Boolean {
-        return getDefaultSharedPreferences(context).getBoolean("toggle_headset", false)
+        return getPreferences(context).getBoolean("toggle_headset", false)
     }
 
     fun isBlurredAlbumArt(context: Context): Boolean {
-        return getDefaultSharedPreferences(context).getBoolean("blurred_album_art", false)
+        return getPreferences(context).getBoolean("blurred_album_art", false)
     }
 
     /**
-     * Despite the name, this opens the PREF_NAME file rather than the package's default
-     * preferences.
+     * Opens the PREF_NAME file rather than the package's default preferences.
      */
-    fun getDefaultSharedPreferences(context: Context): SharedPreferences {
+    fun getPreferences(context: Context): SharedPreferences {
         return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
     }
 
     fun isAudioDucking(context: Context): Boolean {
-        return getDefaultSharedPreferences(
+        return getPreferences(
             context
         )
             .getBoolean("audio_ducking", true)
     }
 
     fun isShuffleModeOn(context: Context): Boolean {
-        return getDefaultSharedPreferences(context).getBoolean("toggle_shuffle", true)
+        return getPreferences(context).getBoolean("toggle_shuffle", true)
     }
 
     fun isSleepTimerFinishMusic(context: Context): Boolean {
-        return getDefaultSharedPreferences(
+        return getPreferences(
             context
         )
             .getBoolean("sleep_timer_finish_song", false)
@@ -80,7 +79,7 @@ class PreferenceUtil {
      */
     fun getLastSleepTimerValue(context: Context): Int
     {
-        return getDefaultSharedPreferences(context)
+        return getPreferences(context)
             .getInt("last_sleep_timer_value", 30)
     }
 
@@ -89,7 +88,7 @@ class PreferenceUtil {
      * -1 means no value has been stored.
      */
     fun getNextSleepTimerElapsedRealTime(context: Context): Int {
-        return getDefaultSharedPreferences(context)
+        return getPreferences(context)
             .getInt("next_sleep_timer_elapsed_real_time", -1)
     }
 
