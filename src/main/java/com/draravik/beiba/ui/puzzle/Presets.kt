@@ -25,7 +25,7 @@ class Presets() {
                 speed = 30f,
                 maxSpeed = 50f,
                 damping = 0.9f,
-                size = Size.SMALL.let { listOf(it, Size.LARGE) },
+                size = listOf(Size.SMALL, Size.LARGE),
                 rotation = Rotation(),
                 colors = listOf(0xFCE18A, 0xFF726D, 0xF4306D, 0xB48DEF),
                 timeToLive = 3000L,
