@@ -35,7 +35,7 @@ class GameFragment : Fragment() {
         try {
             binding.grid.adapter = GameAdapter(context)
             binding.grid.onItemClickListener =
-                AdapterView.OnItemClickListener { parent, view, position, id ->
+                AdapterView.OnItemClickListener { _, _, position, _ ->
 
                     val intent = when (position) {
                         0 -> Intent(
