@@ -29,16 +29,15 @@ class PuzzleFragment : Fragment() {
         _binding = FragmentPuzzleBinding.inflate(inflater, container, false)
         val root: View = binding.root
 
-        val assetManager = activity?.assets
         var assetList: Array<String>? = null
 
         try {
             // Lists the asset names under img; an IOException here or below leaves the grid
             // without an adapter or click listener.
-            assetList = assetManager?.list("img")
+            assetList = activity?.assets?.list("img")
             binding.grid.adapter = PuzzleAdapter(context)
             binding.grid.onItemClickListener =
-                AdapterView.OnItemClickListener { parent, view, position, id ->
+                AdapterView.OnItemClickListener { _, _, position, _ ->
                     val intent = Intent(activity?.applicationContext, PuzzleActivity::class.java)
                     intent.putExtra(
                         "assetName",
