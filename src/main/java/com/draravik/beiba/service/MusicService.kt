@@ -41,6 +41,10 @@ class MusicService : Service(), Playback.PlaybackCallbacks, AudioManager.OnAudio
     val currentSong: Song?
         get() = playingQueue.getOrNull(position)
 
+    /** The position after the current one, wrapping round to the queue's head. */
+    private val nextPosition: Int
+        get() = (position + 1) % playingQueue.size
+
     val isPlaying: Boolean
         get() = playback.isPlaying
 
@@ -113,7 +117,7 @@ class MusicService : Service(), Playback.PlaybackCallbacks, AudioManager.OnAudio
     }
 
     private fun prepareNext() {
-        val next = playingQueue[(position + 1) % playingQueue.size]
+        val next = playingQueue[nextPosition]
         playback.setNextDataSource(if (preferences.isGapLessPlayback(this)) next.data else null)
     }
 
@@ -135,14 +139,14 @@ class MusicService : Service(), Playback.PlaybackCallbacks, AudioManager.OnAudio
     }
 
     override fun onTrackWentToNext() {
-        position = (position + 1) % playingQueue.size
+        position = nextPosition
         prepareNext()
         sendChange(META_CHANGED)
         startForeground(NOTIFICATION_ID, buildNotification())
     }
 
     override fun onTrackEnded() {
-        playSongAt((position + 1) % playingQueue.size)
+        playSongAt(nextPosition)
     }
 
     override fun onAudioFocusChange(focusChange: Int) {
